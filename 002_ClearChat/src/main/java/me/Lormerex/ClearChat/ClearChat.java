@@ -1,0 +1,72 @@
+package me.Lormerex.ClearChat;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerChatEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ClearChat extends JavaPlugin implements Listener {
+	private ConsoleCommandSender console = getServer().getConsoleSender();
+	private String prefix = "§7[§6Chat§7] §3";
+	private boolean chatEnabled = true;
+	
+	public void onEnable() {
+		getServer().getPluginManager().registerEvents(this, this);
+		console.sendMessage(prefix+"geladen und aktieviert!");
+	}
+	public void onDisable() {
+		console.sendMessage(prefix+"deaktieviert und entladen!");
+	}
+	@EventHandler
+	public void onChat(PlayerChatEvent e) {
+		if(!(chatEnabled) && !e.getPlayer().hasPermission("clearchat.admin")) {
+			e.setCancelled(true);
+			e.getPlayer().sendMessage(prefix+"Der Chat ist zurzeit deaktieviert!");
+		}
+	}
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+		if(cmd.getName().equalsIgnoreCase("chat")) {
+			if(args.length == 0) {
+				sender.sendMessage(prefix+"==========Hilfe=========");
+				sender.sendMessage("§a/chat  §6->  §cZeigt diese Hilfe");
+				sender.sendMessage("§a/chat clear   §6->  §cLeert den Chat aller Spieler");
+				sender.sendMessage("§a/chat enable  §6->  §cAktieviert globalen Chat");
+				sender.sendMessage("§a/chat disable §6->  §cDeaktieviert globalen Chat");
+				sender.sendMessage("§6chat aktieviert:"+chatEnabled);
+				sender.sendMessage("§3==================================");
+				return true;
+			}
+			if(args.length > 1) {
+				sender.sendMessage(prefix+"§cZu viele Argumente!");
+				return true;
+			}
+			if(args.length == 1) {
+				if(args[0].equalsIgnoreCase("clear")) {
+					for(int i = 0; i < 100; i++) {
+						for(Player p : this.getServer().getOnlinePlayers()) {
+							p.sendMessage("");
+						}
+					}
+					sender.sendMessage(prefix+"Du hast den Chat geleert!");
+					return true;
+				}
+				if(args[0].equalsIgnoreCase("enable") || args[0].equalsIgnoreCase("an")) {
+					chatEnabled = true;
+					sender.sendMessage(prefix+"§aDu hast den Chat aktieviert!");
+					return true;
+				}
+				if(args[0].equalsIgnoreCase("disable") || args[0].equalsIgnoreCase("aus")) {
+					chatEnabled = false;
+					sender.sendMessage(prefix+"§aDu hast den Chat deaktieviert!");
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+}
