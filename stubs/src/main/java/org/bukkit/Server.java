@@ -1,21 +1,11 @@
 // Stand-in for the Bukkit server: the host's part for one plugin, and no more.
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
+import java.io.*;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.net.*;
+import java.util.*;
+import java.util.regex.*;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -68,7 +58,7 @@ public class Server {
         }
         URLClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()});
         String name = null;
-        Map<String, String> yml = new HashMap<>();
+        Map<String, String> yml = new LinkedHashMap<>();
         Matcher key = Pattern.compile("(?m)^( *)(\\w+): *(.*)$")
                 .matcher(new String(loader.findResource("plugin.yml").openStream().readAllBytes(), "UTF-8"));
         while (key.find())

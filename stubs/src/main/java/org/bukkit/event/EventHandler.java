@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventHandler: marks the methods that the server calls with an event.
+// Stand-in for Bukkit's EventHandler: marks the event handlers.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin: takes the server that is loading it, as a real server hands it on.
+// Stand-in for Bukkit's JavaPlugin: gets the server that loads it.
 package org.bukkit.plugin.java;
 
 import org.bukkit.Server;
